@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class AppLovinSdk {
     private static final AppLovinSdk INSTANCE = new AppLovinSdk();
-    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -18,8 +17,10 @@ public class AppLovinSdk {
         return INSTANCE;
     }
 
+    /**
+     * The stand-in mediates nothing, so the provider's name is not kept.
+     */
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {
