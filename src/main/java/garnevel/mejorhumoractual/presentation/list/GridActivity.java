@@ -77,59 +77,59 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
      */
     protected int mViewsCounter = 0;
 
-    private com.appbrain.InterstitialBuilder interstitialBuilder;
+    private InterstitialBuilder interstitialBuilder;
 
     protected MaxAdListener splashListener = new MaxAdListener() {
         @Override
-        public void onAdLoaded(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdLoaded(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdDisplayed(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdDisplayed(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdHidden(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdHidden(MaxAd maxAd) {
             setPostSplashView();
-            interstitialAd = new com.applovin.mediation.ads.MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", GridActivity.this);
+            interstitialAd = new MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", GridActivity.this);
             interstitialAd.loadAd();
         }
 
         @Override
-        public void onAdClicked(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdClicked(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdLoadFailed(String s, com.applovin.mediation.MaxError maxError) {
+        public void onAdLoadFailed(String s, MaxError maxError) {
             showSplashAdAppbrain();
-            interstitialAd = new com.applovin.mediation.ads.MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", GridActivity.this);
+            interstitialAd = new MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", GridActivity.this);
             interstitialAd.loadAd();
         }
 
         @Override
-        public void onAdDisplayFailed(com.applovin.mediation.MaxAd maxAd, com.applovin.mediation.MaxError maxError) {
+        public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
             showSplashAdAppbrain();
-            interstitialAd = new com.applovin.mediation.ads.MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", GridActivity.this);
+            interstitialAd = new MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", GridActivity.this);
             interstitialAd.loadAd();
         }
     };
 
     protected MaxAdListener onBackListener = new MaxAdListener() {
         @Override
-        public void onAdLoaded(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdLoaded(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdDisplayed(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdDisplayed(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdHidden(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdHidden(MaxAd maxAd) {
             // The same instance is reloaded so that the next showAd finds it ready.
             if (interstitialAd != null) {
                 interstitialAd.loadAd();
@@ -137,12 +137,12 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onAdClicked(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdClicked(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdLoadFailed(String s, com.applovin.mediation.MaxError maxError) {
+        public void onAdLoadFailed(String s, MaxError maxError) {
             // Clearing the listener first keeps this fallback from running a second time if the
             // reload also fails; the AppBrain ad is shown instead.
             if (interstitialAd != null) {
@@ -153,7 +153,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onAdDisplayFailed(com.applovin.mediation.MaxAd maxAd, com.applovin.mediation.MaxError maxError) {
+        public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
             if (interstitialAd != null) {
                 interstitialAd.setListener(null);
                 interstitialAd.loadAd();
@@ -164,34 +164,34 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
 
     protected MaxAdListener previousListener = new MaxAdListener() {
         @Override
-        public void onAdLoaded(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdLoaded(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdDisplayed(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdDisplayed(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdHidden(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdHidden(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdClicked(com.applovin.mediation.MaxAd maxAd) {
+        public void onAdClicked(MaxAd maxAd) {
 
         }
 
         @Override
-        public void onAdLoadFailed(String s, com.applovin.mediation.MaxError maxError) {
+        public void onAdLoadFailed(String s, MaxError maxError) {
             // A null here makes showAd and showSplashAd skip AppLovin, and showSplashAd then
             // starts a fresh load.
             interstitialAd = null;
         }
 
         @Override
-        public void onAdDisplayFailed(com.applovin.mediation.MaxAd maxAd, com.applovin.mediation.MaxError maxError) {
+        public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
 
         }
     };
@@ -208,17 +208,17 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
             interstitialAd.setListener(splashListener);
             interstitialAd.showAd();
         } else {
-            interstitialAd = new com.applovin.mediation.ads.MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", this);
+            interstitialAd = new MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", this);
             interstitialAd.loadAd();
             showSplashAdAppbrain();
         }
     }
 
     protected void showSplashAdAppbrain() {
-        interstitialBuilder = com.appbrain.InterstitialBuilder.create()
-                .setListener(new com.appbrain.InterstitialListener() {
+        interstitialBuilder = InterstitialBuilder.create()
+                .setListener(new InterstitialListener() {
                     @Override
-                    public void onAdFailedToLoad(com.appbrain.InterstitialListener.InterstitialError interstitialError) {
+                    public void onAdFailedToLoad(InterstitialListener.InterstitialError interstitialError) {
                         setPostSplashView();
                     }
 
@@ -256,10 +256,10 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
 
     protected void showAdAppbrain() {
         // Shows as soon as loaded. Nothing waits on its result, so failures are ignored.
-        interstitialBuilder = com.appbrain.InterstitialBuilder.create()
-                .setListener(new com.appbrain.InterstitialListener() {
+        interstitialBuilder = InterstitialBuilder.create()
+                .setListener(new InterstitialListener() {
                     @Override
-                    public void onAdFailedToLoad(com.appbrain.InterstitialListener.InterstitialError interstitialError) {
+                    public void onAdFailedToLoad(InterstitialListener.InterstitialError interstitialError) {
 
                     }
 
@@ -291,7 +291,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
      * previousListener.
      */
     protected void loadInterstitialAd() {
-        interstitialAd = new com.applovin.mediation.ads.MaxInterstitialAd("YOUR_MAX_INITIAL_AD_UNIT_ID", GridActivity.this);
+        interstitialAd = new MaxInterstitialAd("YOUR_MAX_INITIAL_AD_UNIT_ID", GridActivity.this);
         interstitialAd.setListener(previousListener);
         interstitialAd.loadAd();
     }
@@ -303,10 +303,10 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
         initializeHeader(getString(R.string.category_funny));
         getSupportActionBar().hide();
 
-        com.applovin.sdk.AppLovinSdk.getInstance(this).setMediationProvider( "max" );
-        com.applovin.sdk.AppLovinSdk.initializeSdk( this, new com.applovin.sdk.AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(this).setMediationProvider( "max" );
+        AppLovinSdk.initializeSdk( this, new AppLovinSdk.SdkInitializationListener() {
             @Override
-            public void onSdkInitialized(final com.applovin.sdk.AppLovinSdkConfiguration configuration) {
+            public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 loadInterstitialAd();
             }
         });
