@@ -317,7 +317,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
             PreferencesManager.getInstance(this).setOpenFromRate(false);
             finish();
         } else {
-            mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            mDrawerLayout = findViewById(R.id.drawer_layout);
             mDrawerToggle = new ActionBarDrawerToggle(
                     this,                  /* host Activity */
                     mDrawerLayout,         /* DrawerLayout object */
@@ -329,7 +329,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
 
             mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
-            mEnterButton = (Button) findViewById(R.id.enter_button);
+            mEnterButton = findViewById(R.id.enter_button);
             mEnterAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
 
             mLoadingHandler = new Handler(this);
@@ -502,8 +502,8 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.bannerAd).setVisibility(View.VISIBLE);
         mEnterButton.setVisibility(View.GONE);
 
-        ViewPager pager = ((ViewPager) findViewById(R.id.viewpager));
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        ViewPager pager = findViewById(R.id.viewpager);
+        TabLayout tabs = findViewById(R.id.tabs);
 
         tabs.setVisibility(View.VISIBLE);
 
@@ -530,7 +530,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
         getSupportActionBar().show();
 
         mMenu = getResources().getStringArray(R.array.navigation_drawer_options);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerList = findViewById(R.id.left_drawer);
 
         mDrawerList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, mMenu));
         mDrawerList.setOnItemClickListener(this);
@@ -539,7 +539,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
     }
 
     protected void initializeHeader(String title) {
-        Toolbar toolbar = ((Toolbar) findViewById(R.id.toolbar));
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Without a toolbar in the layout, the action bar from the theme is used.
         if (toolbar != null) {
             setSupportActionBar(toolbar);

@@ -36,7 +36,7 @@ public class VideoActivity extends BaseActivity implements CompoundButton.OnChec
         String url = getIntent().getStringExtra("videoUrl");
         ((TextView) findViewById(R.id.video_title)).setText(title);
 
-        WebView player = (WebView) findViewById(R.id.video_player);
+        WebView player = findViewById(R.id.video_player);
         player.getSettings().setJavaScriptEnabled(true);
         player.setWebViewClient(new WebViewClient());
         player.loadUrl(url);
@@ -59,7 +59,7 @@ public class VideoActivity extends BaseActivity implements CompoundButton.OnChec
             e.printStackTrace();
         }
 
-        CheckBox favourite = (CheckBox) findViewById(R.id.favourite);
+        CheckBox favourite = findViewById(R.id.favourite);
         favourite.setChecked(isFavourite);
         favourite.setOnCheckedChangeListener(this);
     }

@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void loadBannerAd() {
-        MaxAdView banner = (MaxAdView) findViewById(R.id.bannerAd);
+        MaxAdView banner = findViewById(R.id.bannerAd);
         if (mConfig != null && mConfig.isShowBannerAd()) {
             banner.setVisibility(View.VISIBLE);
             banner.loadAd();
