@@ -162,7 +162,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
         }
     };
 
-    protected MaxAdListener previousListener = new MaxAdListener() {
+    protected MaxAdListener preloadListener = new MaxAdListener() {
         @Override
         public void onAdLoaded(MaxAd maxAd) {
 
@@ -288,11 +288,11 @@ public class GridActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Runs once the AppLovin SDK has initialised. A failed load clears interstitialAd through
-     * previousListener.
+     * preloadListener.
      */
     protected void loadInterstitialAd() {
         interstitialAd = new MaxInterstitialAd("YOUR_MAX_INITIAL_AD_UNIT_ID", GridActivity.this);
-        interstitialAd.setListener(previousListener);
+        interstitialAd.setListener(preloadListener);
         interstitialAd.loadAd();
     }
 
